@@ -1,0 +1,198 @@
+package com.obvelin.objects;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * All state lives in static fields that the constructor sets. The static methods throw
+ * NullPointerException until an instance exists, and every new instance overwrites them.
+ */
+public class NewPreferenceManager extends Application {
+
+    public static String mypreference = "mypref";
+    public static SharedPreferences preferences;
+    public static SharedPreferences.Editor editor;
+    public static final String Name = "runtime";
+    public static final String Ningr = "ingr";
+    public static final String Nmethd = "method";
+    public static final String Nimgs = "imgs";
+    public static NewPreferenceManager instance;
+
+    public NewPreferenceManager(Context context) {
+        // Mode 0 is MODE_PRIVATE.
+        preferences = context.getSharedPreferences("ShivPuranOnline", 0);
+        editor = preferences.edit();
+        editor.commit();
+    }
+
+    public static ArrayList<String> getTitleName() {
+
+        ArrayList<String> poemlike = convertToArray();
+        return poemlike;
+    }
+
+    // stored lists are '#'-separated strings
+    public static ArrayList<String> convertToArray() {
+        String likeQueotes = preferences.getString(Name, "");
+        // An empty store splits to a single "" entry, never to an empty list.
+        ArrayList<String> myList = new ArrayList<String>(Arrays.asList(likeQueotes.split("#")));
+        return myList;
+    }
+
+    public static ArrayList<String> convertToArrayImgs() {
+        String likeQueotes = preferences.getString(Nimgs, "");
+        ArrayList<String> myList = new ArrayList<String>(Arrays.asList(likeQueotes.split("#")));
+        return myList;
+    }
+
+    public static ArrayList<String> convertToArrayIngr() {
+        String likeQueotes = preferences.getString(Ningr, "");
+        ArrayList<String> myList = new ArrayList<String>(Arrays.asList(likeQueotes.split("#")));
+        return myList;
+    }
+
+    public static ArrayList<String> convertToArrayMethod() {
+        String likeQueotes = preferences.getString(Nmethd, "");
+        ArrayList<String> myList = new ArrayList<String>(Arrays.asList(likeQueotes.split("#")));
+        return myList;
+    }
+
+    /**
+     * The first element is prefixed with "Blank", and later ones with "#". Example: reading an
+     * empty store gives [""]; adding "Dal" and writing stores "Blank#Dal", which reads back as
+     * ["Blank", "Dal"].
+     */
+    public static String convertToString(ArrayList<String> myList) {
+        StringBuilder stringBuilder = new StringBuilder();
+        String head = "Blank";
+        for (String likeQueotes : myList) {
+            stringBuilder.append(head).append(likeQueotes);
+            head = "#";
+        }
+        return stringBuilder.toString();
+    }
+
+    // expects title, ingredients, method and image joined by "@!"
+    public static void setUnFavourite(String s) {
+
+        // Needs four "@!"-separated parts, or indexing throws ArrayIndexOutOfBoundsException.
+        String split[] = s.split("@!");
+
+        ArrayList<String> names = convertToArray();
+
+        // remove(Object) drops only the first equal entry, so only one of several duplicates goes
+        // per call.
+        names.remove(split[0]);
+
+        // The four lists are committed one by one. An exception partway leaves them unequal in
+        // length.
+        editor.putString(Name, convertToString(names));
+        editor.commit();
+
+
+        ArrayList<String> names1 = convertToArrayIngr();
+
+        names1.remove(split[1]);
+
+        editor.putString(Ningr, convertToString(names1));
+        editor.commit();
+
+        ArrayList<String> names2 = convertToArrayMethod();
+
+        names2.remove(split[2]);
+
+        editor.putString(Nmethd, convertToString(names2));
+        editor.commit();
+
+
+        ArrayList<String> names3 = convertToArrayImgs();
+
+        names3.remove(split[3]);
+
+        editor.putString(Nimgs, convertToString(names3));
+        editor.commit();
+
+
+    }
+
+    // expects title, ingredients, method and image joined by "@!"
+    public void setFavourite(String s) {
+
+        String split[] = s.split("@!");
+
+        ArrayList<String> names = convertToArray();
+
+        // Appends without a duplicate check. Values must not contain "#", or they split into
+        // several entries.
+        names.add(split[0]);
+
+        editor.putString(Name, convertToString(names));
+        editor.commit();
+
+
+        ArrayList<String> names1 = convertToArrayIngr();
+
+        names1.add(split[1]);
+
+        editor.putString(Ningr, convertToString(names1));
+        editor.commit();
+
+        ArrayList<String> names2 = convertToArrayMethod();
+
+        names2.add(split[2]);
+
+        editor.putString(Nmethd, convertToString(names2));
+        editor.commit();
+
+
+        ArrayList<String> names3 = convertToArrayImgs();
+
+        names3.add(split[3]);
+
+        editor.putString(Nimgs, convertToString(names3));
+        editor.commit();
+
+
+    }
+
+    public static ArrayList<String> getImagenm() {
+
+        ArrayList<String> poemlike = convertToArrayImgs();
+        return poemlike;
+    }
+
+    public static ArrayList<String> getINagradi() {
+
+        ArrayList<String> poemlike = convertToArrayIngr();
+        return poemlike;
+    }
+
+    public static ArrayList<String> getMethod() {
+
+        ArrayList<String> poemlike = convertToArrayMethod();
+        return poemlike;
+    }
+
+    public static synchronized void initializeInstance(Context context) {
+        if (instance == null) {
+            instance = new NewPreferenceManager(context);
+        }
+    }
+
+    /**
+     * Throws until initializeInstance has run once. Later initializeInstance calls keep the first
+     * instance.
+     */
+    public static synchronized NewPreferenceManager getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException(NewPreferenceManager.class.getSimpleName() +
+                    " is not initialized, call initializeInstance(..) method first.");
+        }
+        return instance;
+    }
+
+}
