@@ -48,9 +48,9 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
     public SqlLiteDbHelper(Context context) {
         // The version is 5, but onCreate and onUpgrade are empty, so raising it changes no schema.
         super(context, "khanakhazana.sqlite", null, 5);
-        // Static and overwritten by every construction, so all instances share the last package's
-        // path.
-        databasePath = "/data/data/" + context.getPackageName() + "/databases/";
+        // Static and overwritten by every construction, so all instances share the path under the
+        // last context's app data folder, where getDatabasePath also looks.
+        databasePath = context.getApplicationInfo().dataDir + "/databases/";
         this.context = context;
     }
 

@@ -51,7 +51,8 @@ public class NewPreferenceManager extends Application {
 
     public static ArrayList<String> convertToArrayIngr() {
         String likeQueotes = preferences.getString(Ningr, "");
-        ArrayList<String> myList = new ArrayList<String>(Arrays.asList(likeQueotes.split("#")));
+        // -1 keeps a trailing empty entry (a recipe with no ingredients) in line with the other lists.
+        ArrayList<String> myList = new ArrayList<String>(Arrays.asList(likeQueotes.split("#", -1)));
         return myList;
     }
 
