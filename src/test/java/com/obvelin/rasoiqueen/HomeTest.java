@@ -77,11 +77,12 @@ public class HomeTest {
         assertEquals(RecipeListActivity.class.getName(), recipes.getComponent().getClassName());
         assertEquals("South Indian", recipes.getStringExtra("dish"));
         assertEquals("false", app.getAdTimer());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
-        assertEquals("true", app.getAdTimer());
 
+        // Within the 35 s the gate is closed and the list opens directly.
         list.performItemClick(null, 0, 0);
         assertEquals("Gujarati", shadowOf(home).getNextStartedActivity().getStringExtra("dish"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
+        assertEquals("true", app.getAdTimer());
     }
 
     /** Lets the drawer's slide run to its end: the host draws no frames here. */
