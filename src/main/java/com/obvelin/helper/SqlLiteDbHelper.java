@@ -55,9 +55,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
     }
 
     public void CopyDataBaseFromAsset() throws IOException {
-        // The file is deleted first, so databaseExists is false afterwards and each call replaces
-        // local rows, favorites included, with the asset copy.
-        context.deleteDatabase("khanakhazana.sqlite");
+        // Copies only when no database is there, so local rows, favorites included, stay.
         if (!databaseExists()) {
             final AssetManager asset = context.getAssets();
             InputStream myInput = asset.open("khanakhazana.sqlite");
@@ -117,12 +115,11 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
 
     @Override
     public synchronized void close() {
-        // Closes only when openDataBase has set database. Otherwise the helper's own connection
-        // stays open.
+        // Closes the connection from openDataBase, when there is one, and the helper's own.
         if (database != null) {
             database.close();
-            super.close();
         }
+        super.close();
     }
 
     @Override
@@ -153,7 +150,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
         cursor = db.rawQuery(query, new String[]{String.valueOf(values.get("dish_title"))});
         if (!cursor.moveToFirst()) {
             try {
-                ID = db.insert(Table_Name, null, values);
+                ID = db.insertOrThrow(Table_Name, null, values);
                 db.close();
             } catch (SQLException e) {
                 Debug.e("SQLITE", "getTestData >>" + e.toString());
@@ -163,10 +160,10 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
             Toast.makeText(context, "Added to favorite", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(context, "Already added to favorite", Toast.LENGTH_LONG).show();
-            // -1 marks a duplicate. insert also returns -1 on a failed write, so callers cannot
-            // tell the two apart.
+            // -1 marks a duplicate. A failed write throws instead.
             ID = -1;
         }
+        cursor.close();
         return ID;
     }
 
@@ -183,13 +180,14 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
                 // A missing key becomes the text "null" through String.valueOf and is stored as
                 // such.
                 db.execSQL(query, new Object[]{String.valueOf(values.get("dish_title")), String.valueOf(values.get("dish_desc")), String.valueOf(values.get("dish_img")), String.valueOf(values.get("dish_ingradients"))});
+                Toast.makeText(context, "Added to favorite", Toast.LENGTH_LONG).show();
             } catch (SQLException e) {
                 Debug.e("exception", e.getMessage());
             }
-            Toast.makeText(context, "Added to favorite", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(context, "Already added to favorite", Toast.LENGTH_LONG).show();
         }
+        cursor.close();
     }
 
     public void delete(String Table_Name, int ID_NO) {

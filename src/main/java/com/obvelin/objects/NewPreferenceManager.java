@@ -63,15 +63,15 @@ public class NewPreferenceManager extends Application {
     }
 
     /**
-     * The first element is prefixed with "Blank", and later ones with "#". Example: reading an
-     * empty store gives [""]; adding "Dal" and writing stores "Blank#Dal", which reads back as
-     * ["Blank", "Dal"].
+     * The first element is the placeholder, written as "Blank" whatever was read there, and later
+     * ones are prefixed with "#". Example: reading an empty store gives [""]; adding "Dal" and
+     * writing stores "Blank#Dal", which reads back as ["Blank", "Dal"] and is written so again.
      */
     public static String convertToString(ArrayList<String> myList) {
         StringBuilder stringBuilder = new StringBuilder();
-        String head = "Blank";
+        String head = "";
         for (String likeQueotes : myList) {
-            stringBuilder.append(head).append(likeQueotes);
+            stringBuilder.append(head).append(head.isEmpty() ? "Blank" : likeQueotes);
             head = "#";
         }
         return stringBuilder.toString();

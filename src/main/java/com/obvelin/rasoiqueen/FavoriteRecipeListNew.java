@@ -51,7 +51,7 @@ public class FavoriteRecipeListNew extends AppCompatActivity {
     /**
      * Banner width in dp for the adaptive ad size. The container width is 0 until layout has run,
      * so it falls back to the full screen width. For example, 1080 px at density 2.75 gives (int)
-     * 392.7 = 392 dp. The landscape variant is used whatever the current orientation.
+     * 392.7 = 392 dp. The size is for the current orientation.
      */
     public final AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
@@ -64,12 +64,12 @@ public class FavoriteRecipeListNew extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.getLandscapeAnchoredAdaptiveBannerAdSize(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
-     * Copies the bundled database, then opens it. An IOException is only printed, so dbHelper may
-     * be left unopened.
+     * Copies the bundled database when it is not there yet, then opens it. An IOException is only
+     * printed, so dbHelper may be left unopened.
      */
     public final void initDatabase() {
         dbHelper = new SqlLiteDbHelper(this);
@@ -135,6 +135,7 @@ public class FavoriteRecipeListNew extends AppCompatActivity {
         if (bannerAd != null) {
             bannerAd.destroy();
         }
+        dbHelper.close();
         super.onDestroy();
     }
 

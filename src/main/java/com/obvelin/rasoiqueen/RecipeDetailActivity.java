@@ -104,8 +104,8 @@ public class RecipeDetailActivity extends AppCompatActivity
         @Override
         public void onClick(View view) {
             // The permission request is asynchronous. shareRecipe runs at once and returns false
-            // without sharing while the permission is not yet granted, so the first tap may share
-            // nothing.
+            // without sharing while the permission is not yet granted; a grant then shares from
+            // onRequestPermissionsResult.
             requestStoragePermissions();
             shareRecipe();
         }
@@ -133,7 +133,7 @@ public class RecipeDetailActivity extends AppCompatActivity
         // Pixels to dp, e.g. 1080 px at density 3.0 gives 360 dp.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.getLandscapeAnchoredAdaptiveBannerAdSize(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class RecipeDetailActivity extends AppCompatActivity
             dbHelper.DecryptData(enc,method);
             methodView.setText(dbHelper.FinalString);
         } catch (Exception e) {
-
+            Log.e("Error", String.valueOf(e));
         }
 
     }
@@ -366,6 +366,7 @@ public class RecipeDetailActivity extends AppCompatActivity
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d("TAG", "@@@ PERMISSIONS grant");
+                    shareRecipe();
                 } else {
                     Log.d("TAG", "@@@ PERMISSIONS Denied");
                     Toast.makeText(this, "PERMISSIONS Denied", Toast.LENGTH_LONG).show();
@@ -400,6 +401,7 @@ public class RecipeDetailActivity extends AppCompatActivity
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
+        dbHelper.close();
         super.onDestroy();
     }
 /*BANNER AD*/

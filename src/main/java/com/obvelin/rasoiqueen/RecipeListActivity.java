@@ -217,6 +217,7 @@ public class RecipeListActivity extends AppCompatActivity  {
         {
             bannerAdView.destroy();
         }
+        dbHelper.close();
         super.onDestroy();
     }
 
@@ -263,7 +264,7 @@ public class RecipeListActivity extends AppCompatActivity  {
         // Pixels to dp, e.g. 1080 px at density 3.0 gives 360 dp.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.getLandscapeAnchoredAdaptiveBannerAdSize(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /* BANNER AD */

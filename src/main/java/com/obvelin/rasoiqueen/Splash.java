@@ -74,6 +74,15 @@ public class Splash extends Activity {
 
     }
 
+    /** Called before the activity is destroyed. */
+    @Override
+    public void onDestroy() {
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
     /* AD SIZE METHOD  */
     public final AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
@@ -93,7 +102,7 @@ public class Splash extends Activity {
         // Pixels to dp, e.g. 1080 px at density 3.0 gives 360 dp.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.getLandscapeAnchoredAdaptiveBannerAdSize(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /* BANNER AD */

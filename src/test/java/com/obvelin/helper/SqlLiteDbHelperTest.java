@@ -75,5 +75,9 @@ public class SqlLiteDbHelperTest {
 
         helper.delete("favorites", (int) id);
         assertEquals("Sweet Corn Soup;", favouriteTitles());
+
+        // The next screen's start finds the database there and keeps its favourites.
+        new SqlLiteDbHelper(RuntimeEnvironment.getApplication()).CopyDataBaseFromAsset();
+        assertEquals("Sweet Corn Soup;", favouriteTitles());
     }
 }

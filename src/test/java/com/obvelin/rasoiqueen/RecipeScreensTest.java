@@ -128,18 +128,23 @@ public class RecipeScreensTest {
 
     @Test
     public void shareSendsTheRecipeWithPermissionAndSaysDeniedWithout() {
-        RecipeDetailActivity denied = openDetail("Soup", 0);
-        denied.findViewById(R.id.fabShare).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(denied).getLastRequestedPermission();
+        RecipeDetailActivity asked = openDetail("Soup", 0);
+        asked.findViewById(R.id.fabShare).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(asked).getLastRequestedPermission();
         assertEquals(112, request.requestCode);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(denied).getNextStartedActivity().getAction());
-        assertNull(shadowOf(denied).getNextStartedActivity());
-        denied.onRequestPermissionsResult(112, request.requestedPermissions,
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(asked).getNextStartedActivity().getAction());
+        assertNull(shadowOf(asked).getNextStartedActivity());
+        asked.onRequestPermissionsResult(112, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("PERMISSIONS Denied", ShadowToast.getTextOfLatestToast());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Granted at the request: the tap that asked is shared then.
+        asked.onRequestPermissionsResult(112, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_SEND, shadowOf(asked).getNextStartedActivity().getAction());
+
         RecipeDetailActivity detail = openDetail("Soup", 0);
         detail.findViewById(R.id.fabShare).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity();
