@@ -62,9 +62,9 @@ public class FavListAdapterNew extends ArrayAdapter<String> {
             view = layoutInflater.inflate(R.layout.row_dish_favorite, viewGroup, false);
             mViewHolder = new FavViewHolder();
 
-            FavViewHolder.setTitleView(mViewHolder, (TextView) view.findViewById(R.id.tvCategory));
-            FavViewHolder.setImageView(mViewHolder, (CircleImageView) view.findViewById(R.id.ivRecipe));
-            FavViewHolder.setDeleteButton(mViewHolder, (ImageView) view.findViewById(R.id.ivDelete));
+            FavViewHolder.setTitleView(mViewHolder, view.findViewById(R.id.tvCategory));
+            FavViewHolder.setImageView(mViewHolder, view.findViewById(R.id.ivRecipe));
+            FavViewHolder.setDeleteButton(mViewHolder, view.findViewById(R.id.ivDelete));
             view.setTag(mViewHolder);
         } else {
             mViewHolder = (FavViewHolder) view.getTag();

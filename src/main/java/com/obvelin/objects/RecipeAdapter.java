@@ -67,8 +67,8 @@ public class RecipeAdapter extends BaseAdapter {
             mViewHolder = new RecipeViewHolder();
             // With a null root, the layout parameters of the row's root element are ignored.
             view = inflater.inflate(R.layout.row_dish, null);
-            mViewHolder.imageView = (CircleImageView) view.findViewById(R.id.ivRecipe);
-            mViewHolder.titleView = (TextView) view.findViewById(R.id.tvCategory);
+            mViewHolder.imageView = view.findViewById(R.id.ivRecipe);
+            mViewHolder.titleView = view.findViewById(R.id.tvCategory);
             view.setTag(mViewHolder);
         } else {
             mViewHolder = (RecipeViewHolder) view.getTag();

@@ -171,7 +171,7 @@ public class RecipeDetailActivity extends AppCompatActivity
 
 
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
 
         // Since we're loading the banner based on the adContainerView size, we need
         // to wait until this view is laid out before we can get the width.
@@ -182,15 +182,14 @@ public class RecipeDetailActivity extends AppCompatActivity
             }
         });
 
-        CollapsingToolbarLayout collapsingToolbar =
-                (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(recipeName);// set recipe name as title here.
-        ingredientsView = (TextView) findViewById(R.id.tvIngradients);
-        methodView = (TextView) findViewById(R.id.tvMethod);
-        shareButton = (FloatingActionButton) findViewById(R.id.fabShare);
-        fabFavourite = (FloatingActionButton) findViewById(R.id.fabfav);
-        ingredientsCard = (CardView) findViewById(R.id.cardIngra);
-        methodCard = (CardView) findViewById(R.id.cardMethod);
+        ingredientsView = findViewById(R.id.tvIngradients);
+        methodView = findViewById(R.id.tvMethod);
+        shareButton = findViewById(R.id.fabShare);
+        fabFavourite = findViewById(R.id.fabfav);
+        ingredientsCard = findViewById(R.id.cardIngra);
+        methodCard = findViewById(R.id.cardMethod);
 
         shareButton.setOnClickListener(shareClickListener);
         fabFavourite.setOnClickListener(favouriteClickListener);
@@ -230,7 +229,7 @@ public class RecipeDetailActivity extends AppCompatActivity
 
     public final void populateDetails() {
 
-        ImageView imageView = (ImageView) findViewById(R.id.backdrop);
+        ImageView imageView = findViewById(R.id.backdrop);
         imageView.setImageDrawable(getImage(imageName));
         // DecryptData leaves its result in dbHelper.FinalString. Ingredients and method share that
         // field, so each setText must come right after its own DecryptData call. Any exception

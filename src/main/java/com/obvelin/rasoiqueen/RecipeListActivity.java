@@ -56,7 +56,7 @@ public class RecipeListActivity extends AppCompatActivity  {
         // loadRecipes reads from dbHelper, so the database must be open before it.
         initDatabase();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getIntent().hasExtra("dish")) {
@@ -78,7 +78,7 @@ public class RecipeListActivity extends AppCompatActivity  {
             }
         });
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
 
         // Once the view is laid out, load an ad.
         adContainer.post(new Runnable() {
@@ -88,7 +88,7 @@ public class RecipeListActivity extends AppCompatActivity  {
             }
         });
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         adapter = new RecipeAdapter(this);
         // loadRecipes adds to adapter, so adapter must exist first.
         loadRecipes(false);

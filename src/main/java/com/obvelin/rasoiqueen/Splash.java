@@ -37,7 +37,7 @@ public class Splash extends Activity {
         // time1 runs only after a "true" check, so this line starts the whole ad timer cycle.
         // Without it getAdTimer stays null and no full page ad ever shows.
         app.setAdTimer("true");
-        timerBar = (ProgressBar) findViewById(R.id.barTimer);
+        timerBar = findViewById(R.id.barTimer);
         timerBar.setMax(1000);
 
         // Initialize the Mobile Ads SDK.
@@ -47,7 +47,7 @@ public class Splash extends Activity {
             }
         });
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
 
 
         // Once the view is laid out, load an ad.

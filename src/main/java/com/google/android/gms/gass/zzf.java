@@ -31,7 +31,7 @@ public final class zzf {
    * background reason, with key as the only varying value.
    */
   public final void zzgq(@NonNull String key) {
-    zzddn proto = (zzddn) zzddn.zzaqn()
+    zzddn proto = zzddn.zzaqn()
         .zzgt(a.getPackageName())
         .zzb(zzddn.zza.BLOCKED_IMPRESSION)
         .zza(
