@@ -173,8 +173,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
         // The duplicate check reads Table_Name, but the insert always targets favorites, so both
         // must be the same table for the check to hold.
         String query1 = "SELECT * from " + Table_Name + " where dish_title=?";
-        SQLiteDatabase db1 = this.getWritableDatabase();
-        Cursor cursor = db1.rawQuery(query1, new String[]{String.valueOf(values.get("dish_title"))});
+        Cursor cursor = db.rawQuery(query1, new String[]{String.valueOf(values.get("dish_title"))});
         if (!cursor.moveToFirst()) {
             try {
                 // A missing key becomes the text "null" through String.valueOf and is stored as

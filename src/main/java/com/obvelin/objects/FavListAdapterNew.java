@@ -44,8 +44,7 @@ public class FavListAdapterNew extends ArrayAdapter<String> {
         // getIdentifier returns 0 for an unknown name, and getDrawable(0) then throws
         // Resources.NotFoundException.
         int drawableResourceId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
-        Drawable drawable = context.getResources().getDrawable(drawableResourceId);
-        return drawable;
+        return context.getResources().getDrawable(drawableResourceId);
     }
 
     @Override

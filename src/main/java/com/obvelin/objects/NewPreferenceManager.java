@@ -30,36 +30,30 @@ public class NewPreferenceManager extends Application {
     }
 
     public static ArrayList<String> getTitleName() {
-
-        ArrayList<String> poemlike = convertToArray();
-        return poemlike;
+        return convertToArray();
     }
 
     // stored lists are '#'-separated strings
     public static ArrayList<String> convertToArray() {
         String likeQueotes = preferences.getString(Name, "");
         // An empty store splits to a single "" entry, never to an empty list.
-        ArrayList<String> myList = new ArrayList<String>(Arrays.asList(likeQueotes.split("#")));
-        return myList;
+        return new ArrayList<String>(Arrays.asList(likeQueotes.split("#")));
     }
 
     public static ArrayList<String> convertToArrayImgs() {
         String likeQueotes = preferences.getString(Nimgs, "");
-        ArrayList<String> myList = new ArrayList<String>(Arrays.asList(likeQueotes.split("#")));
-        return myList;
+        return new ArrayList<String>(Arrays.asList(likeQueotes.split("#")));
     }
 
     public static ArrayList<String> convertToArrayIngr() {
         String likeQueotes = preferences.getString(Ningr, "");
         // -1 keeps a trailing empty entry (a recipe with no ingredients) in line with the other lists.
-        ArrayList<String> myList = new ArrayList<String>(Arrays.asList(likeQueotes.split("#", -1)));
-        return myList;
+        return new ArrayList<String>(Arrays.asList(likeQueotes.split("#", -1)));
     }
 
     public static ArrayList<String> convertToArrayMethod() {
         String likeQueotes = preferences.getString(Nmethd, "");
-        ArrayList<String> myList = new ArrayList<String>(Arrays.asList(likeQueotes.split("#")));
-        return myList;
+        return new ArrayList<String>(Arrays.asList(likeQueotes.split("#")));
     }
 
     /**
@@ -161,21 +155,15 @@ public class NewPreferenceManager extends Application {
     }
 
     public static ArrayList<String> getImagenm() {
-
-        ArrayList<String> poemlike = convertToArrayImgs();
-        return poemlike;
+        return convertToArrayImgs();
     }
 
     public static ArrayList<String> getINagradi() {
-
-        ArrayList<String> poemlike = convertToArrayIngr();
-        return poemlike;
+        return convertToArrayIngr();
     }
 
     public static ArrayList<String> getMethod() {
-
-        ArrayList<String> poemlike = convertToArrayMethod();
-        return poemlike;
+        return convertToArrayMethod();
     }
 
     public static synchronized void initializeInstance(Context context) {

@@ -45,8 +45,7 @@ public class RecipeAdapter extends BaseAdapter {
     public Drawable getImage(String imageName) {
         // An unknown name gives id 0, and getDrawable then throws Resources.NotFoundException.
         int drawableResourceId = activity.getResources().getIdentifier(imageName, "drawable", activity.getPackageName());
-        Drawable drawable = activity.getResources().getDrawable(drawableResourceId);
-        return drawable;
+        return activity.getResources().getDrawable(drawableResourceId);
     }
 
     @Override

@@ -240,8 +240,7 @@ public class FavoriteRecipeListNew extends AppCompatActivity {
                     });
 
                 } catch (Exception e) {
-                    String ERROR_TAG = "Error";
-                    Log.e(ERROR_TAG, String.valueOf(e));
+                    Log.e("Error", String.valueOf(e));
                 }
             }
         });

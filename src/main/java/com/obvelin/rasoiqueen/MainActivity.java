@@ -156,8 +156,7 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             });
                         } catch (Exception e) {
-                            String ERROR_TAG = "Error";
-                            Log.e(ERROR_TAG, String.valueOf(e));
+                            Log.e("Error", String.valueOf(e));
                         }
                 }
                 // Runs for every drawer item, including after another activity has been started.
@@ -304,8 +303,7 @@ public class MainActivity extends AppCompatActivity {
                     });
 
                 } catch (Exception e) {
-                    String ERROR_TAG = "Error";
-                    Log.e(ERROR_TAG, String.valueOf(e));
+                    Log.e("Error", String.valueOf(e));
                 }
             }
         });
