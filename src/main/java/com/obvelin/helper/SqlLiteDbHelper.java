@@ -172,8 +172,8 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
         String query = "INSERT INTO favorites (dish_id,dish_title,dish_desc,dish_img,dish_ingradients) VALUES (NULL,?,?,?,?)";
         // The duplicate check reads Table_Name, but the insert always targets favorites, so both
         // must be the same table for the check to hold.
-        String query1 = "SELECT * from " + Table_Name + " where dish_title=?";
-        Cursor cursor = db.rawQuery(query1, new String[]{String.valueOf(values.get("dish_title"))});
+        String duplicateQuery = "SELECT * from " + Table_Name + " where dish_title=?";
+        Cursor cursor = db.rawQuery(duplicateQuery, new String[]{String.valueOf(values.get("dish_title"))});
         if (!cursor.moveToFirst()) {
             try {
                 // A missing key becomes the text "null" through String.valueOf and is stored as

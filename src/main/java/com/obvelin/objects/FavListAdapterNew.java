@@ -78,7 +78,7 @@ public class FavListAdapterNew extends ArrayAdapter<String> {
             @Override
             public void onClick(View view) {
 
-                ingredients = preferenceManager.getINagradi();
+                ingredients = preferenceManager.getIngredients();
                 methods = preferenceManager.getMethod();
                 // Stored lists begin with a "Blank" entry at index 0 (see convertToString), hence
                 // i + 1 for ingredients and methods. No part may contain "@!", or the split

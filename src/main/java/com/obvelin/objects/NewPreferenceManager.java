@@ -35,25 +35,25 @@ public class NewPreferenceManager extends Application {
 
     // stored lists are '#'-separated strings
     public static ArrayList<String> convertToArray() {
-        String likeQueotes = preferences.getString(Name, "");
+        String stored = preferences.getString(Name, "");
         // An empty store splits to a single "" entry, never to an empty list.
-        return new ArrayList<String>(Arrays.asList(likeQueotes.split("#")));
+        return new ArrayList<String>(Arrays.asList(stored.split("#")));
     }
 
     public static ArrayList<String> convertToArrayImgs() {
-        String likeQueotes = preferences.getString(Nimgs, "");
-        return new ArrayList<String>(Arrays.asList(likeQueotes.split("#")));
+        String stored = preferences.getString(Nimgs, "");
+        return new ArrayList<String>(Arrays.asList(stored.split("#")));
     }
 
     public static ArrayList<String> convertToArrayIngr() {
-        String likeQueotes = preferences.getString(Ningr, "");
+        String stored = preferences.getString(Ningr, "");
         // -1 keeps a trailing empty entry (a recipe with no ingredients) in line with the other lists.
-        return new ArrayList<String>(Arrays.asList(likeQueotes.split("#", -1)));
+        return new ArrayList<String>(Arrays.asList(stored.split("#", -1)));
     }
 
     public static ArrayList<String> convertToArrayMethod() {
-        String likeQueotes = preferences.getString(Nmethd, "");
-        return new ArrayList<String>(Arrays.asList(likeQueotes.split("#")));
+        String stored = preferences.getString(Nmethd, "");
+        return new ArrayList<String>(Arrays.asList(stored.split("#")));
     }
 
     /**
@@ -64,8 +64,8 @@ public class NewPreferenceManager extends Application {
     public static String convertToString(ArrayList<String> myList) {
         StringBuilder stringBuilder = new StringBuilder();
         String head = "";
-        for (String likeQueotes : myList) {
-            stringBuilder.append(head).append(head.isEmpty() ? "Blank" : likeQueotes);
+        for (String entry : myList) {
+            stringBuilder.append(head).append(head.isEmpty() ? "Blank" : entry);
             head = "#";
         }
         return stringBuilder.toString();
@@ -77,38 +77,38 @@ public class NewPreferenceManager extends Application {
         // Needs four "@!"-separated parts, or indexing throws ArrayIndexOutOfBoundsException.
         String split[] = s.split("@!");
 
-        ArrayList<String> names = convertToArray();
+        ArrayList<String> titles = convertToArray();
 
         // remove(Object) drops only the first equal entry, so only one of several duplicates goes
         // per call.
-        names.remove(split[0]);
+        titles.remove(split[0]);
 
         // The four lists are committed one by one. An exception partway leaves them unequal in
         // length.
-        editor.putString(Name, convertToString(names));
+        editor.putString(Name, convertToString(titles));
         editor.commit();
 
 
-        ArrayList<String> names1 = convertToArrayIngr();
+        ArrayList<String> ingredients = convertToArrayIngr();
 
-        names1.remove(split[1]);
+        ingredients.remove(split[1]);
 
-        editor.putString(Ningr, convertToString(names1));
+        editor.putString(Ningr, convertToString(ingredients));
         editor.commit();
 
-        ArrayList<String> names2 = convertToArrayMethod();
+        ArrayList<String> methods = convertToArrayMethod();
 
-        names2.remove(split[2]);
+        methods.remove(split[2]);
 
-        editor.putString(Nmethd, convertToString(names2));
+        editor.putString(Nmethd, convertToString(methods));
         editor.commit();
 
 
-        ArrayList<String> names3 = convertToArrayImgs();
+        ArrayList<String> images = convertToArrayImgs();
 
-        names3.remove(split[3]);
+        images.remove(split[3]);
 
-        editor.putString(Nimgs, convertToString(names3));
+        editor.putString(Nimgs, convertToString(images));
         editor.commit();
 
 
@@ -119,46 +119,46 @@ public class NewPreferenceManager extends Application {
 
         String split[] = s.split("@!");
 
-        ArrayList<String> names = convertToArray();
+        ArrayList<String> titles = convertToArray();
 
         // Appends without a duplicate check. Values must not contain "#", or they split into
         // several entries.
-        names.add(split[0]);
+        titles.add(split[0]);
 
-        editor.putString(Name, convertToString(names));
+        editor.putString(Name, convertToString(titles));
         editor.commit();
 
 
-        ArrayList<String> names1 = convertToArrayIngr();
+        ArrayList<String> ingredients = convertToArrayIngr();
 
-        names1.add(split[1]);
+        ingredients.add(split[1]);
 
-        editor.putString(Ningr, convertToString(names1));
+        editor.putString(Ningr, convertToString(ingredients));
         editor.commit();
 
-        ArrayList<String> names2 = convertToArrayMethod();
+        ArrayList<String> methods = convertToArrayMethod();
 
-        names2.add(split[2]);
+        methods.add(split[2]);
 
-        editor.putString(Nmethd, convertToString(names2));
+        editor.putString(Nmethd, convertToString(methods));
         editor.commit();
 
 
-        ArrayList<String> names3 = convertToArrayImgs();
+        ArrayList<String> images = convertToArrayImgs();
 
-        names3.add(split[3]);
+        images.add(split[3]);
 
-        editor.putString(Nimgs, convertToString(names3));
+        editor.putString(Nimgs, convertToString(images));
         editor.commit();
 
 
     }
 
-    public static ArrayList<String> getImagenm() {
+    public static ArrayList<String> getImageNames() {
         return convertToArrayImgs();
     }
 
-    public static ArrayList<String> getINagradi() {
+    public static ArrayList<String> getIngredients() {
         return convertToArrayIngr();
     }
 

@@ -176,7 +176,7 @@ public class FavoriteRecipeListNew extends AppCompatActivity {
         lvDishes = findViewById(R.id.lvDishes);
 
         titleNames = NewPreferenceManager.getTitleName();
-        imageNames = NewPreferenceManager.getImagenm();
+        imageNames = NewPreferenceManager.getImageNames();
 
         // The first entry of each list is dropped. FavouriteDetailActivity adds 1 to the passed
         // position to read the matching ingredients and method. Both lists must hold at least one
@@ -184,8 +184,8 @@ public class FavoriteRecipeListNew extends AppCompatActivity {
         titleNames.remove(0);
         imageNames.remove(0);
 
-        FavListAdapterNew favACA = new FavListAdapterNew(this, titleNames, imageNames);
-        lvDishes.setAdapter(favACA);
+        FavListAdapterNew adapter = new FavListAdapterNew(this, titleNames, imageNames);
+        lvDishes.setAdapter(adapter);
         // Ad gate: when the timer flag is "true" it is flipped to "false" and time1() is called.
         // The interstitial is then shown if loaded; otherwise the detail screen opens at once.
         // When the flag is not "true", the detail screen opens directly.
@@ -201,20 +201,20 @@ public class FavoriteRecipeListNew extends AppCompatActivity {
                         if (preferences.interstitialAd.isLoaded()) {
                             preferences.interstitialAd.show();
                         } else {
-                            Intent myAPP = new Intent(getApplicationContext(), FavouriteDetailActivity.class);
+                            Intent detailIntent = new Intent(getApplicationContext(), FavouriteDetailActivity.class);
                             // The position is sent as a String because the detail screen reads it
                             // back with Integer.parseInt.
-                            myAPP.putExtra("inposition", position + "");
-                            myAPP.putExtra("inname", titleNames.get(position).toString());
-                            myAPP.putExtra("inimage", imageNames.get(position).toString());
-                            startActivity(myAPP);
+                            detailIntent.putExtra("inposition", position + "");
+                            detailIntent.putExtra("inname", titleNames.get(position).toString());
+                            detailIntent.putExtra("inimage", imageNames.get(position).toString());
+                            startActivity(detailIntent);
                         }
                     } else {
-                        Intent myAPP = new Intent(getApplicationContext(), FavouriteDetailActivity.class);
-                        myAPP.putExtra("inposition", position + "");
-                        myAPP.putExtra("inname", titleNames.get(position).toString());
-                        myAPP.putExtra("inimage", imageNames.get(position).toString());
-                        startActivity(myAPP);
+                        Intent detailIntent = new Intent(getApplicationContext(), FavouriteDetailActivity.class);
+                        detailIntent.putExtra("inposition", position + "");
+                        detailIntent.putExtra("inname", titleNames.get(position).toString());
+                        detailIntent.putExtra("inimage", imageNames.get(position).toString());
+                        startActivity(detailIntent);
                     }
 
                     // The listener is replaced on every click, so onAdClosed opens the row
@@ -230,11 +230,11 @@ public class FavoriteRecipeListNew extends AppCompatActivity {
                             preferences.interstitialAd.loadAd(interstitialRequest);
                             /* activity to which it should move
                             after ad is closed */
-                            Intent myAPP = new Intent(getApplicationContext(), FavouriteDetailActivity.class);
-                            myAPP.putExtra("inposition", position + "");
-                            myAPP.putExtra("inname", titleNames.get(position).toString());
-                            myAPP.putExtra("inimage", imageNames.get(position).toString());
-                            startActivity(myAPP);
+                            Intent detailIntent = new Intent(getApplicationContext(), FavouriteDetailActivity.class);
+                            detailIntent.putExtra("inposition", position + "");
+                            detailIntent.putExtra("inname", titleNames.get(position).toString());
+                            detailIntent.putExtra("inimage", imageNames.get(position).toString());
+                            startActivity(detailIntent);
 
                         }
                     });

@@ -141,7 +141,7 @@ public class FavouriteDetailActivity extends AppCompatActivity {
             }
         });
 
-        ingredientList = NewPreferenceManager.getINagradi();
+        ingredientList = NewPreferenceManager.getIngredients();
         methodList = NewPreferenceManager.getMethod();
 
         // All extras are read only when the name extra is present. Otherwise dishName, imageName,

@@ -271,19 +271,19 @@ public class MainActivity extends AppCompatActivity {
                         if (preferences.interstitialAd.isLoaded()) {
                             preferences.interstitialAd.show();
                         } else {
-                            Intent myAPP = new Intent(MainActivity.this, RecipeListActivity.class);
+                            Intent listIntent = new Intent(MainActivity.this, RecipeListActivity.class);
                             // position indexes dishNames directly, because rows are built in the
                             // same order as the array.
-                            myAPP.putExtra("dish", dishNames[position]);
+                            listIntent.putExtra("dish", dishNames[position]);
                             // Sent as the String "false", not a boolean extra.
-                            myAPP.putExtra("issort", "false");
-                            startActivity(myAPP);
+                            listIntent.putExtra("issort", "false");
+                            startActivity(listIntent);
                         }
                     } else {
-                        Intent myAPP = new Intent(MainActivity.this, RecipeListActivity.class);
-                        myAPP.putExtra("dish", dishNames[position]);
-                        myAPP.putExtra("issort", "false");
-                        startActivity(myAPP);
+                        Intent listIntent = new Intent(MainActivity.this, RecipeListActivity.class);
+                        listIntent.putExtra("dish", dishNames[position]);
+                        listIntent.putExtra("issort", "false");
+                        startActivity(listIntent);
                     }
 
                     preferences.interstitialAd.setAdListener(new AdListener() {
@@ -295,10 +295,10 @@ public class MainActivity extends AppCompatActivity {
                             preferences.interstitialAd.loadAd(interstitialRequest);
                             /* activity to which it should move
                             after ad is closed */
-                            Intent myAPP = new Intent(MainActivity.this, RecipeListActivity.class);
-                            myAPP.putExtra("dish", dishNames[position]);
-                            myAPP.putExtra("issort", "false");
-                            startActivity(myAPP);
+                            Intent listIntent = new Intent(MainActivity.this, RecipeListActivity.class);
+                            listIntent.putExtra("dish", dishNames[position]);
+                            listIntent.putExtra("issort", "false");
+                            startActivity(listIntent);
                         }
                     });
 

@@ -21,8 +21,8 @@ public class NewPreferenceManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static List<String> entry(int i) {
-        return Arrays.asList(NewPreferenceManager.getTitleName().get(i), NewPreferenceManager.getINagradi().get(i),
-                NewPreferenceManager.getMethod().get(i), NewPreferenceManager.getImagenm().get(i));
+        return Arrays.asList(NewPreferenceManager.getTitleName().get(i), NewPreferenceManager.getIngredients().get(i),
+                NewPreferenceManager.getMethod().get(i), NewPreferenceManager.getImageNames().get(i));
     }
 
     @Test
@@ -36,7 +36,7 @@ public class NewPreferenceManagerTest {
         NewPreferenceManager.setUnFavourite("Upma@!Semolina@!Stir it@!dsouth");
 
         assertEquals(3, NewPreferenceManager.getTitleName().size());
-        assertEquals(3, NewPreferenceManager.getINagradi().size());
+        assertEquals(3, NewPreferenceManager.getIngredients().size());
         assertEquals(Arrays.asList("Roasted Papad", "", "Roast it", "mpapad"), entry(1));
         assertEquals(Arrays.asList("Thepla", "Wheat flour", "Cook it", "dguj"), entry(2));
     }

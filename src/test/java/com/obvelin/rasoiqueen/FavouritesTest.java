@@ -71,7 +71,7 @@ public class FavouritesTest {
         assertEquals("Roasted Papad", NewPreferenceManager.getTitleName().get(1));
         assertEquals(2, NewPreferenceManager.getTitleName().size());
         assertTrue(NewPreferenceManager.getMethod().get(1).startsWith("Roast a papad"));
-        assertEquals("mpapad", NewPreferenceManager.getImagenm().get(1));
+        assertEquals("mpapad", NewPreferenceManager.getImageNames().get(1));
     }
 
     @Test

@@ -18,12 +18,12 @@ import unnamed.BlockedImpressionReporter;
 @ShowFirstParty
 public final class zzf {
   
-  public final Context a;
-  public final Looper b;
+  public final Context context;
+  public final Looper looper;
   
   public zzf(@NonNull Context context, @NonNull Looper looper) {
-    this.a = context;
-    this.b = looper;
+    this.context = context;
+    this.looper = looper;
   }
   
   /**
@@ -32,7 +32,7 @@ public final class zzf {
    */
   public final void zzgq(@NonNull String key) {
     zzddn proto = zzddn.zzaqn()
-        .zzgt(a.getPackageName())
+        .zzgt(context.getPackageName())
         .zzb(zzddn.zza.BLOCKED_IMPRESSION)
         .zza(
             zzddh.zzaqk()
@@ -40,7 +40,7 @@ public final class zzf {
                 .zzb(zzddh.zza.BLOCKED_REASON_BACKGROUND))
         .zzbaf();
     // The reporter receives the same context and looper as this object, plus the finished message.
-    BlockedImpressionReporter reporter = new BlockedImpressionReporter(a, b, proto);
+    BlockedImpressionReporter reporter = new BlockedImpressionReporter(context, looper, proto);
     reporter.report();
   }
 }
