@@ -23,8 +23,7 @@ public class NewPreferenceManager extends Application {
     public static NewPreferenceManager instance;
 
     public NewPreferenceManager(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        preferences = context.getSharedPreferences("ShivPuranOnline", 0);
+        preferences = context.getSharedPreferences("ShivPuranOnline", Context.MODE_PRIVATE);
         editor = preferences.edit();
         editor.commit();
     }

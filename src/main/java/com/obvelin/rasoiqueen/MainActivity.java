@@ -244,9 +244,7 @@ public class MainActivity extends AppCompatActivity {
         if (view != null) {
             setupNavigationListener(view);
         }
-        // The bound 15 must equal the length of both dishNames and dishImages. A larger bound
-        // throws ArrayIndexOutOfBoundsException, and a smaller one drops categories.
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < dishNames.length; i++) {
             HashMap<String, String> hm = new HashMap<>();
             hm.put("dish", dishNames[i]);
             hm.put("img", Integer.toString(dishImages[i]));
