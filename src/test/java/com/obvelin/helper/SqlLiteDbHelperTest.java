@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the database calls on the bundled database. */
+/** The database calls on the bundled database. */
 @RunWith(RobolectricTestRunner.class)
 public class SqlLiteDbHelperTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 12: the favourites store. */
+/** The favourites store. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPreferenceManagerTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 9 and 10: the favourites list and a favourite's detail. */
+/** The favourites list and a favourite's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 1 to 4: start, category list, drawer menu and about. */
+/** Start, category list, drawer menu and about. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 8: recipe list, recipe detail, favourite toggle and share. */
+/** Recipe list, recipe detail, favourite toggle and share. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeScreensTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Job 13: the ad fragments run through their stand-ins in stubs/. */
+/** The ad fragments run through their stand-ins in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFragmentsTest {
 
