@@ -186,9 +186,9 @@ public class FavoriteRecipeListNew extends AppCompatActivity {
 
         FavListAdapterNew adapter = new FavListAdapterNew(this, titleNames, imageNames);
         lvDishes.setAdapter(adapter);
-        // Ad gate: when the timer flag is "true" it is flipped to "false" and time1() is called.
-        // The interstitial is then shown if loaded; otherwise the detail screen opens at once.
-        // When the flag is not "true", the detail screen opens directly.
+        // Ad gate: when the timer flag is "true" it is flipped to "false" and rearmAdTimer() is
+        // called. The interstitial is then shown if loaded; otherwise the detail screen opens at
+        // once. When the flag is not "true", the detail screen opens directly.
         lvDishes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -196,7 +196,7 @@ public class FavoriteRecipeListNew extends AppCompatActivity {
                 try {
                     if (preferences.getAdTimer().equals("true")) {
                         preferences.setAdTimer("false");
-                        preferences.time1();
+                        preferences.rearmAdTimer();
 
                         if (preferences.interstitialAd.isLoaded()) {
                             preferences.interstitialAd.show();

@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
                         try {
                             if (preferences.getAdTimer().equals("true")) {
                                 preferences.setAdTimer("false");
-                                preferences.time1();
+                                preferences.rearmAdTimer();
 
                                 if (preferences.interstitialAd.isLoaded()) {
                                     preferences.interstitialAd.show();
@@ -258,13 +258,13 @@ public class MainActivity extends AppCompatActivity {
         dishList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                // Ad gate: when the flag is "true" it is reset and time1() is called. The
+                // Ad gate: when the flag is "true" it is reset and rearmAdTimer() is called. The
                 // interstitial is shown if loaded, otherwise the list opens at once. The listener
                 // below opens the list after the ad closes.
                 try {
                     if (preferences.getAdTimer().equals("true")) {
                         preferences.setAdTimer("false");
-                        preferences.time1();
+                        preferences.rearmAdTimer();
 
                         if (preferences.interstitialAd.isLoaded()) {
                             preferences.interstitialAd.show();

@@ -65,10 +65,10 @@ public class PreferenceManager extends Application
     }
 
     // Re-enables full page ads after 35 seconds
-    public void time1()
+    public void rearmAdTimer()
     {
-        // new Handler() binds to the calling thread's looper, so time1 must run on a thread that
-        // has one, such as the main thread.
+        // new Handler() binds to the calling thread's looper, so rearmAdTimer must run on a thread
+        // that has one, such as the main thread.
         Handler handler= new Handler();
        handler.postDelayed(new Runnable() {
             @Override

@@ -438,7 +438,7 @@ public void showfullpagead()
     if(app.getAdTimer().equals("true"))
     {
         app.setAdTimer("false");
-        app.time1();
+        app.rearmAdTimer();
         if(app.interstitialAd2.isLoaded())
         {
             app.interstitialAd2.show();

@@ -105,7 +105,7 @@ public class RecipeListActivity extends AppCompatActivity  {
                     if(app.getAdTimer().equals("true"))
                     {
                         app.setAdTimer("false");
-                        app.time1();
+                        app.rearmAdTimer();
                         if(app.interstitialAd.isLoaded())
                         {
                             app.interstitialAd.show();
@@ -304,7 +304,7 @@ public class RecipeListActivity extends AppCompatActivity  {
             if(app.getAdTimer().equals("true"))
             {
                 app.setAdTimer("false");
-                app.time1();
+                app.rearmAdTimer();
                 // This gate works like RecipeDetailActivity.showfullpagead and uses the same
                 // shared interstitialAd2.
                 if(app.interstitialAd2.isLoaded())

@@ -34,8 +34,8 @@ public class Splash extends Activity {
         setContentView(R.layout.splash);
 
         app=((PreferenceManager)getApplicationContext());
-        // time1 runs only after a "true" check, so this line starts the whole ad timer cycle.
-        // Without it getAdTimer stays null and no full page ad ever shows.
+        // rearmAdTimer runs only after a "true" check, so this line starts the whole ad timer
+        // cycle. Without it getAdTimer stays null and no full page ad ever shows.
         app.setAdTimer("true");
         timerBar = findViewById(R.id.barTimer);
         timerBar.setMax(1000);
